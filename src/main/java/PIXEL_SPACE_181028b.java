@@ -116,7 +116,7 @@ public class PIXEL_SPACE_181028b extends PApplet {
     if (mouseY < (height - text_box_height - space_grid_multiplier)) {
 
       // left
-      rect(mouseX - crosshair_padding - crosshair_length, mouseY - (crosshair_weight / 2), 5, crosshair_weight);
+      rect(mouseX - crosshair_padding - crosshair_length, mouseY - (crosshair_weight / 2), crosshair_length, crosshair_weight);
       // right
       rect(mouseX + crosshair_padding, mouseY - (crosshair_weight / 2), crosshair_length, crosshair_weight);
       // top
